@@ -27,7 +27,7 @@ public class FractionView_demo {
             // Whole-part text with no typed digits and no numerator is not a number; return with
             // all values at their defaults.
             if (obj.dlinna_chisla_CELAYA_CHAST == 0 && chislitel_EXIST == false) {
-                if (celaya_chast_str.equals("(") && celaya_chast_str.equals(")")) {
+                if (celaya_chast_str.equals("(") || celaya_chast_str.equals(")")) {
                     ++kolichestvo_elementov_bez_skobok;
                 }
                 return;
