@@ -302,8 +302,9 @@ public class logic
  }
  public void new_sdelay_zapis_ZNAMENATEL(String zapis,boolean zapis_equals_null)
  {
-  // A zero as the first denominator digit is refused before the state is looked at.
-  if(current_view.dlinna_chisla_ZNAMENATEL==0&&zapis_equals_null)
+  // A zero as the first denominator digit is refused before the state is looked at; before the
+  // first cell there is no current_view yet.
+  if((current_view==null||current_view.dlinna_chisla_ZNAMENATEL==0)&&zapis_equals_null)
   {
    error_string(context.getResources().getString(R.string.error_9));
    return;
