@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -54,7 +55,10 @@ abstract class Host {
         } else if (action.startsWith("button:")) {
             dialog.getButton(name.equals("positive") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         } else {
-            activity.findViewById(id(action)).performClick();
+            // A key first: the cells of the rows reuse the id unarniy_minus.
+            View key = activity.findViewById(R.id.one_windows).findViewById(id(action));
+            if (key == null) key = activity.findViewById(R.id.two_windows).findViewById(id(action));
+            (key == null ? activity.findViewById(id(action)) : key).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
         // The host starts what the app asked for: its own activity again, or another app's.
@@ -107,15 +111,18 @@ abstract class Host {
         return text.toString();
     }
 
+    /** A numerator or denominator shown in a step, such as "2 × 9", goes in brackets. */
+    static String grouped(android.widget.TextView part) {
+        return part.getText().toString().contains(" ") ? "(" + part.getText() + ")" : part.getText().toString();
+    }
+
     /** A row of cells as text: each cell's sign, whole part and numerator/denominator. */
     static String row(LinearLayout row) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < row.getChildCount(); i++) {
             if (!(row.getChildAt(i) instanceof FractionView)) continue;
             FractionView cell = (FractionView) row.getChildAt(i);
-            String numerator = cell.chislitel.getText().toString();
-            if (numerator.contains(" ")) numerator = "(" + numerator + ")";
-            String fraction = numerator + (cell.znamenatel.length() > 0 ? "/" + cell.znamenatel.getText() : "");
+            String fraction = grouped(cell.chislitel) + (cell.znamenatel.length() > 0 ? "/" + grouped(cell.znamenatel) : "");
             String whole = cell.unarniy_minus.getText().toString() + cell.celaya_chast.getText();
             String shown = whole + (whole.isEmpty() || fraction.isEmpty() || whole.equals("−") ? "" : " ") + fraction;
             if (!shown.trim().isEmpty()) text.append(text.length() > 0 ? " " : "").append(shown.trim());
