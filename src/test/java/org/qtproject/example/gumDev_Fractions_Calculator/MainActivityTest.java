@@ -141,8 +141,10 @@ public class MainActivityTest extends Host {
 
     @Test
     public void languageRestartsTheAppInTheChosenLanguageAndKeepsIt() {
-        act("menu:language item:20 button:negative");
-        assertEquals(string(R.string.work_string_1), "Fractions calculator");
+        MainActivity before = app();
+        act("menu:language item:20 button:negative menu:language item:4 button:positive");
+        assertTrue(before == app());
+        assertEquals(4, app().locale_index);
         act("menu:language item:20 button:positive");
         assertEquals("Калькулятор дробей", ((Toolbar) app().findViewById(R.id.toolbar)).getTitle());
         act("restart");
