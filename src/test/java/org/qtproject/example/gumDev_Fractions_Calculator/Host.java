@@ -56,9 +56,10 @@ abstract class Host {
             dialog.getButton(name.equals("positive") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         } else {
             // A key first: the cells of the rows reuse the id unarniy_minus.
-            View key = activity.findViewById(R.id.one_windows).findViewById(id(action));
-            if (key == null) key = activity.findViewById(R.id.two_windows).findViewById(id(action));
-            (key == null ? activity.findViewById(id(action)) : key).performClick();
+            int id = id(action);
+            View key = activity.findViewById(R.id.one_windows).findViewById(id);
+            if (key == null) key = activity.findViewById(R.id.two_windows).findViewById(id);
+            (key == null ? activity.findViewById(id) : key).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
         // The host starts what the app asked for: its own activity again, or another app's.

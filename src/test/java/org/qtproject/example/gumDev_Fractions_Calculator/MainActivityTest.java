@@ -36,25 +36,32 @@ public class MainActivityTest extends Host {
         return app().getString(id);
     }
 
+    int separatorKeyImage() {
+        return shadowOf(((ImageView) app().findViewById(R.id.zapyataya)).getDrawable()).getCreatedFromResId();
+    }
+
+    CharSequence title() {
+        return ((Toolbar) app().findViewById(R.id.toolbar)).getTitle();
+    }
+
     @Test
     public void startShowsTitlesKeypadAndAnEmptyRow() {
-        Toolbar toolbar = app().findViewById(R.id.toolbar);
-        assertEquals(string(R.string.work_string_1), toolbar.getTitle());
-        assertEquals(string(R.string.work_string_2), toolbar.getSubtitle());
+        assertEquals(string(R.string.work_string_1), title());
+        assertEquals(string(R.string.work_string_2), ((Toolbar) app().findViewById(R.id.toolbar)).getSubtitle());
         assertEquals(View.VISIBLE, app().findViewById(R.id.one_windows).getVisibility());
         assertEquals(View.GONE, app().findViewById(R.id.two_windows).getVisibility());
         assertEquals("\n", rows());
         // An English device takes the point.
         assertEquals(0, app().decimal_point_index);
-        assertEquals(R.drawable.ic_for_point, shadowOf(((ImageView) app().findViewById(R.id.zapyataya)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_for_point, separatorKeyImage());
     }
 
     @Test
     @Config(qualifiers = "de")
     public void firstStartOnAGermanDeviceTakesTheComma() {
         assertEquals(1, app().decimal_point_index);
-        assertEquals(R.drawable.comma, shadowOf(((ImageView) app().findViewById(R.id.zapyataya)).getDrawable()).getCreatedFromResId());
-        assertEquals("Bruchrechner", ((Toolbar) app().findViewById(R.id.toolbar)).getTitle());
+        assertEquals(R.drawable.comma, separatorKeyImage());
+        assertEquals("Bruchrechner", title());
     }
 
     @Test
@@ -146,10 +153,10 @@ public class MainActivityTest extends Host {
         assertTrue(before == app());
         assertEquals(4, app().locale_index);
         act("menu:language item:20 button:positive");
-        assertEquals("Калькулятор дробей", ((Toolbar) app().findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Калькулятор дробей", title());
         act("restart");
         assertEquals(20, app().locale_index);
-        assertEquals("Калькулятор дробей", ((Toolbar) app().findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Калькулятор дробей", title());
         type("1 ÷ 0 =");
         assertEquals("Деление на ноль недопустимо", ShadowToast.getTextOfLatestToast());
     }
@@ -160,7 +167,7 @@ public class MainActivityTest extends Host {
         act("menu:decimal_point item:0 button:positive");
         assertTrue(before == app());
         act("menu:decimal_point item:1 button:positive restart");
-        assertEquals(R.drawable.comma, shadowOf(((ImageView) app().findViewById(R.id.zapyataya)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.comma, separatorKeyImage());
         type("7 ÷ 2 =");
         assertTrue(rows().endsWith("Answer: 3,5 = 3 5/10 = 3 1/2 = 7/2\n"));
     }
