@@ -92,6 +92,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool_1.release();
+        mSoundPool_2.release();
+        mSoundPool_3.release();
+        mSoundPool_4.release();
+        mSoundPool_5.release();
+        mSoundPool_6.release();
+    }
+
     /**
      * Toggles vibro_status and its key background. The device vibrates only when switching on, and
      * the sound plays in both directions if zvuk_status is set. The public void (View) shape is

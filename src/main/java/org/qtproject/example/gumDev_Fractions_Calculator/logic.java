@@ -131,7 +131,7 @@ public class logic
     if(current_view.dlinna_chisla_CELAYA_CHAST>1)
     {
      current_view.dlinna_chisla_CELAYA_CHAST--;
-     if(current_view.celaya_chast.getText().toString().charAt(current_view.dlinna_chisla_CELAYA_CHAST)=='0')current_view.dlinna_chisla_CELAYA_CHAST_nuli--;
+     if(current_view.celaya_chast.getText().toString().charAt(current_view.dlinna_chisla_CELAYA_CHAST+(current_view.zapyataya?1:0))=='0')current_view.dlinna_chisla_CELAYA_CHAST_nuli--;
      if(current_view.zapyataya)
      {
       // After the decrement the index points at the character before the removed digit; if that is

@@ -104,6 +104,15 @@ public class MainActivityTest extends Host {
         assertEquals("1 + /6\n", rows());
         act("ok delete_all");
         assertEquals("\n", rows());
+        // A removed zero after the separator leaves no zero behind in the count.
+        type("5.0");
+        act("delete_one_simvol delete_one_simvol");
+        type("× 2 =");
+        assertEquals("5 × 2\nSolution:\n5 × 2 = 10\nAnswer: 10\n", rows());
+        type("C 6 ÷ 0.05");
+        act("delete_one_simvol");
+        type("=");
+        assertEquals(string(R.string.error_8), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
