@@ -110,10 +110,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void vibro(View view) {
         if (vibro_status) {
-            textView5.setBackgroundResource(R.drawable.color_2_off);
+            button_vibro.setBackgroundResource(R.drawable.color_2_off);
             vibro_status = false;
         } else {
-            textView5.setBackgroundResource(R.drawable.color_2_on);
+            button_vibro.setBackgroundResource(R.drawable.color_2_on);
             vibro_status = true;
             // Вибровозможность -> обратная связь -> уведомление о нажатии
             vibrator.vibrate(vibro_resurce);
@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void zvuk(View view) {
         if (zvuk_status) {
-            textView4.setBackgroundResource(R.drawable.color_2_off);
+            button_zvuk.setBackgroundResource(R.drawable.color_2_off);
             zvuk_status = false;
         } else {
-            textView4.setBackgroundResource(R.drawable.color_2_on);
+            button_zvuk.setBackgroundResource(R.drawable.color_2_on);
             zvuk_status = true;
             if (zvuk_status) mSoundPool_5.play(1, curVolume / maxVolume, curVolume / maxVolume, 1, 0, 1f);
         }
@@ -387,62 +387,62 @@ public class MainActivity extends AppCompatActivity {
     int vibro_resurce;
     Vibrator vibrator;
 
-    ImageView textView1, textView2, textView3, textView4, textView5,
-            textView6, textView7, textView8, textView9,
-            textView11, textView12, textView13, textView14, textView15,
-            textView16, textView17, textView18, textView19, textView20,
-            textView21, textView22, textView23, textView24, textViewDel_chislitel,
-            textView_ok, textView_cancel, textViewDel_znamenatel,
-            textViewDelAll_chislitel, textViewDelAll_znamenatel;
+    ImageView button_7, button_8, button_9, button_zvuk, button_vibro,
+            button_4, button_5, button_6, button_delete_one_simvol,
+            button_1, button_2, button_3, button_vstavit_drob, button_0,
+            button_unarniy_minus, button_skobka_open, button_skobka_close, button_zapyataya, button_plus,
+            button_minus, button_umnozhenie, button_delenie, button_ravno, button_delete_one_simvol_chislitel,
+            button_ok, button_cancel, button_delete_one_simvol_znamenatel,
+            button_delete_all_chislitel, button_delete_all_znamenatel;
 
     public void inicialization_button() {
         one_windows = (LinearLayout) findViewById(R.id.one_windows);
-        textView11 = (ImageView) findViewById(R.id.number_1_celoe_chislo);
-        textView12 = (ImageView) findViewById(R.id.number_2_celoe_chislo);
-        textView13 = (ImageView) findViewById(R.id.number_3_celoe_chislo);
-        textView6 = (ImageView) findViewById(R.id.number_4_celoe_chislo);
-        textView7 = (ImageView) findViewById(R.id.number_5_celoe_chislo);
-        textView8 = (ImageView) findViewById(R.id.number_6_celoe_chislo);
-        textView1 = (ImageView) findViewById(R.id.number_7_celoe_chislo);
-        textView2 = (ImageView) findViewById(R.id.number_8_celoe_chislo);
-        textView3 = (ImageView) findViewById(R.id.number_9_celoe_chislo);
-        textView15 = (ImageView) findViewById(R.id.number_0_celoe_chislo);
-        textView4 = (ImageView) findViewById(R.id.zvuk);
-        textView5 = (ImageView) findViewById(R.id.vibro);
-        textView9 = (ImageView) findViewById(R.id.delete_one_simvol);
-        textView14 = (ImageView) findViewById(R.id.vstavit_drob);
-        textView16 = (ImageView) findViewById(R.id.unarniy_minus);
-        textView17 = (ImageView) findViewById(R.id.skobka_open);
-        textView18 = (ImageView) findViewById(R.id.skobka_close);
-        textView19 = (ImageView) findViewById(R.id.zapyataya);
+        button_1 = (ImageView) findViewById(R.id.number_1_celoe_chislo);
+        button_2 = (ImageView) findViewById(R.id.number_2_celoe_chislo);
+        button_3 = (ImageView) findViewById(R.id.number_3_celoe_chislo);
+        button_4 = (ImageView) findViewById(R.id.number_4_celoe_chislo);
+        button_5 = (ImageView) findViewById(R.id.number_5_celoe_chislo);
+        button_6 = (ImageView) findViewById(R.id.number_6_celoe_chislo);
+        button_7 = (ImageView) findViewById(R.id.number_7_celoe_chislo);
+        button_8 = (ImageView) findViewById(R.id.number_8_celoe_chislo);
+        button_9 = (ImageView) findViewById(R.id.number_9_celoe_chislo);
+        button_0 = (ImageView) findViewById(R.id.number_0_celoe_chislo);
+        button_zvuk = (ImageView) findViewById(R.id.zvuk);
+        button_vibro = (ImageView) findViewById(R.id.vibro);
+        button_delete_one_simvol = (ImageView) findViewById(R.id.delete_one_simvol);
+        button_vstavit_drob = (ImageView) findViewById(R.id.vstavit_drob);
+        button_unarniy_minus = (ImageView) findViewById(R.id.unarniy_minus);
+        button_skobka_open = (ImageView) findViewById(R.id.skobka_open);
+        button_skobka_close = (ImageView) findViewById(R.id.skobka_close);
+        button_zapyataya = (ImageView) findViewById(R.id.zapyataya);
         // This reads decimal_point_index, so it must be resolved first; onCreate does that before
         // calling this method.
         if (decimal_point_index == 0) {
-            textView19.setImageResource(R.drawable.ic_for_point);
+            button_zapyataya.setImageResource(R.drawable.ic_for_point);
         } else {
-            textView19.setImageResource(R.drawable.comma);
+            button_zapyataya.setImageResource(R.drawable.comma);
         }
-        textView20 = (ImageView) findViewById(R.id.plus);
-        textView21 = (ImageView) findViewById(R.id.minus);
-        textView22 = (ImageView) findViewById(R.id.umnozhenie);
-        textView23 = (ImageView) findViewById(R.id.delenie);
-        textView24 = (ImageView) findViewById(R.id.ravno);
+        button_plus = (ImageView) findViewById(R.id.plus);
+        button_minus = (ImageView) findViewById(R.id.minus);
+        button_umnozhenie = (ImageView) findViewById(R.id.umnozhenie);
+        button_delenie = (ImageView) findViewById(R.id.delenie);
+        button_ravno = (ImageView) findViewById(R.id.ravno);
 
         if (vibro_status) {
-            textView5.setBackgroundResource(R.drawable.color_2_on);
+            button_vibro.setBackgroundResource(R.drawable.color_2_on);
         } else {
-            textView5.setBackgroundResource(R.drawable.color_2_off);
+            button_vibro.setBackgroundResource(R.drawable.color_2_off);
         }
 
         if (zvuk_status) {
-            textView4.setBackgroundResource(R.drawable.color_2_on);
+            button_zvuk.setBackgroundResource(R.drawable.color_2_on);
         } else {
-            textView4.setBackgroundResource(R.drawable.color_2_off);
+            button_zvuk.setBackgroundResource(R.drawable.color_2_off);
         }
 
-        textView9.setOnClickListener(button_click);
-        textView14.setOnClickListener(button_click);
-        textView24.setOnClickListener(button_click);
+        button_delete_one_simvol.setOnClickListener(button_click);
+        button_vstavit_drob.setOnClickListener(button_click);
+        button_ravno.setOnClickListener(button_click);
 
         inicialization_button_drob();
     }
@@ -460,50 +460,50 @@ public class MainActivity extends AppCompatActivity {
      */
     public void rovno() {
         if (ne_rovno) {
-            textView11.setBackgroundResource(R.drawable.color_0_invisible);
-            textView12.setBackgroundResource(R.drawable.color_0_invisible);
-            textView13.setBackgroundResource(R.drawable.color_0_invisible);
-            textView6.setBackgroundResource(R.drawable.color_0_invisible);
-            textView7.setBackgroundResource(R.drawable.color_0_invisible);
-            textView8.setBackgroundResource(R.drawable.color_0_invisible);
-            textView1.setBackgroundResource(R.drawable.color_0_invisible);
-            textView2.setBackgroundResource(R.drawable.color_0_invisible);
-            textView3.setBackgroundResource(R.drawable.color_0_invisible);
-            textView15.setBackgroundResource(R.drawable.color_0_invisible);
-            textView16.setBackgroundResource(R.drawable.color_1_invisible);
-            textView17.setBackgroundResource(R.drawable.color_1_invisible);
-            textView18.setBackgroundResource(R.drawable.color_1_invisible);
-            textView19.setBackgroundResource(R.drawable.color_1_invisible);
-            textView20.setBackgroundResource(R.drawable.color_1_invisible);
-            textView21.setBackgroundResource(R.drawable.color_1_invisible);
-            textView22.setBackgroundResource(R.drawable.color_1_invisible);
-            textView23.setBackgroundResource(R.drawable.color_1_invisible);
-            textView24.setBackgroundResource(R.drawable.color_1_invisible);
-            textView9.setBackgroundResource(R.drawable.color_3_invisible);
-            textView14.setBackgroundResource(R.drawable.color_3_invisible);
+            button_1.setBackgroundResource(R.drawable.color_0_invisible);
+            button_2.setBackgroundResource(R.drawable.color_0_invisible);
+            button_3.setBackgroundResource(R.drawable.color_0_invisible);
+            button_4.setBackgroundResource(R.drawable.color_0_invisible);
+            button_5.setBackgroundResource(R.drawable.color_0_invisible);
+            button_6.setBackgroundResource(R.drawable.color_0_invisible);
+            button_7.setBackgroundResource(R.drawable.color_0_invisible);
+            button_8.setBackgroundResource(R.drawable.color_0_invisible);
+            button_9.setBackgroundResource(R.drawable.color_0_invisible);
+            button_0.setBackgroundResource(R.drawable.color_0_invisible);
+            button_unarniy_minus.setBackgroundResource(R.drawable.color_1_invisible);
+            button_skobka_open.setBackgroundResource(R.drawable.color_1_invisible);
+            button_skobka_close.setBackgroundResource(R.drawable.color_1_invisible);
+            button_zapyataya.setBackgroundResource(R.drawable.color_1_invisible);
+            button_plus.setBackgroundResource(R.drawable.color_1_invisible);
+            button_minus.setBackgroundResource(R.drawable.color_1_invisible);
+            button_umnozhenie.setBackgroundResource(R.drawable.color_1_invisible);
+            button_delenie.setBackgroundResource(R.drawable.color_1_invisible);
+            button_ravno.setBackgroundResource(R.drawable.color_1_invisible);
+            button_delete_one_simvol.setBackgroundResource(R.drawable.color_3_invisible);
+            button_vstavit_drob.setBackgroundResource(R.drawable.color_3_invisible);
             ne_rovno=false;
         }else {
-            textView11.setBackgroundResource(R.drawable.color_0);
-            textView12.setBackgroundResource(R.drawable.color_0);
-            textView13.setBackgroundResource(R.drawable.color_0);
-            textView6.setBackgroundResource(R.drawable.color_0);
-            textView7.setBackgroundResource(R.drawable.color_0);
-            textView8.setBackgroundResource(R.drawable.color_0);
-            textView1.setBackgroundResource(R.drawable.color_0);
-            textView2.setBackgroundResource(R.drawable.color_0);
-            textView3.setBackgroundResource(R.drawable.color_0);
-            textView15.setBackgroundResource(R.drawable.color_0);
-            textView16.setBackgroundResource(R.drawable.color_1);
-            textView17.setBackgroundResource(R.drawable.color_1);
-            textView18.setBackgroundResource(R.drawable.color_1);
-            textView19.setBackgroundResource(R.drawable.color_1);
-            textView20.setBackgroundResource(R.drawable.color_1);
-            textView21.setBackgroundResource(R.drawable.color_1);
-            textView22.setBackgroundResource(R.drawable.color_1);
-            textView23.setBackgroundResource(R.drawable.color_1);
-            textView24.setBackgroundResource(R.drawable.color_1);
-            textView9.setBackgroundResource(R.drawable.color_3);
-            textView14.setBackgroundResource(R.drawable.color_3);
+            button_1.setBackgroundResource(R.drawable.color_0);
+            button_2.setBackgroundResource(R.drawable.color_0);
+            button_3.setBackgroundResource(R.drawable.color_0);
+            button_4.setBackgroundResource(R.drawable.color_0);
+            button_5.setBackgroundResource(R.drawable.color_0);
+            button_6.setBackgroundResource(R.drawable.color_0);
+            button_7.setBackgroundResource(R.drawable.color_0);
+            button_8.setBackgroundResource(R.drawable.color_0);
+            button_9.setBackgroundResource(R.drawable.color_0);
+            button_0.setBackgroundResource(R.drawable.color_0);
+            button_unarniy_minus.setBackgroundResource(R.drawable.color_1);
+            button_skobka_open.setBackgroundResource(R.drawable.color_1);
+            button_skobka_close.setBackgroundResource(R.drawable.color_1);
+            button_zapyataya.setBackgroundResource(R.drawable.color_1);
+            button_plus.setBackgroundResource(R.drawable.color_1);
+            button_minus.setBackgroundResource(R.drawable.color_1);
+            button_umnozhenie.setBackgroundResource(R.drawable.color_1);
+            button_delenie.setBackgroundResource(R.drawable.color_1);
+            button_ravno.setBackgroundResource(R.drawable.color_1);
+            button_delete_one_simvol.setBackgroundResource(R.drawable.color_3);
+            button_vstavit_drob.setBackgroundResource(R.drawable.color_3);
             ne_rovno=true;
         }
     }
@@ -753,20 +753,20 @@ public class MainActivity extends AppCompatActivity {
 
     public void inicialization_button_drob() {
         two_windows = (LinearLayout) findViewById(R.id.two_windows);
-        textViewDel_chislitel = (ImageView) findViewById(R.id.delete_one_simvol_chislitel);
-        textViewDel_znamenatel = (ImageView) findViewById(R.id.delete_one_simvol_znamenatel);
-        textViewDelAll_chislitel = (ImageView) findViewById(R.id.delete_all_chislitel);
-        textViewDelAll_znamenatel = (ImageView) findViewById(R.id.delete_all_znamenatel);
-        textView_ok = (ImageView) findViewById(R.id.ok);
-        textView_cancel = (ImageView) findViewById(R.id.cancel);
+        button_delete_one_simvol_chislitel = (ImageView) findViewById(R.id.delete_one_simvol_chislitel);
+        button_delete_one_simvol_znamenatel = (ImageView) findViewById(R.id.delete_one_simvol_znamenatel);
+        button_delete_all_chislitel = (ImageView) findViewById(R.id.delete_all_chislitel);
+        button_delete_all_znamenatel = (ImageView) findViewById(R.id.delete_all_znamenatel);
+        button_ok = (ImageView) findViewById(R.id.ok);
+        button_cancel = (ImageView) findViewById(R.id.cancel);
 
 
-        textViewDel_chislitel.setOnClickListener(button_click);
-        textViewDel_znamenatel.setOnClickListener(button_click);
-        textViewDelAll_chislitel.setOnClickListener(button_click);
-        textViewDelAll_znamenatel.setOnClickListener(button_click);
-        textView_ok.setOnClickListener(button_click);
-        textView_cancel.setOnClickListener(button_click);
+        button_delete_one_simvol_chislitel.setOnClickListener(button_click);
+        button_delete_one_simvol_znamenatel.setOnClickListener(button_click);
+        button_delete_all_chislitel.setOnClickListener(button_click);
+        button_delete_all_znamenatel.setOnClickListener(button_click);
+        button_ok.setOnClickListener(button_click);
+        button_cancel.setOnClickListener(button_click);
     }
 
     @Override
