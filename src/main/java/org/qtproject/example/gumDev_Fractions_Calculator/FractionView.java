@@ -20,11 +20,11 @@ public class FractionView extends LinearLayout {
         super(context, null);
         inflate(context, R.layout.table, this);
 
-        begin_layout = (LinearLayout) findViewById(R.id.begin_layout);
-        unarniy_minus  = (TextView)findViewById(R.id.unarniy_minus );
-        celaya_chast   = (TextView)findViewById(R.id.celaya_chast  );
-        chislitel      = (TextView)findViewById(R.id.chislitel     );
-        znamenatel     = (TextView)findViewById(R.id.znamenatel    );
+        begin_layout = findViewById(R.id.begin_layout);
+        unarniy_minus  = findViewById(R.id.unarniy_minus );
+        celaya_chast   = findViewById(R.id.celaya_chast  );
+        chislitel      = findViewById(R.id.chislitel     );
+        znamenatel     = findViewById(R.id.znamenatel    );
     }
 
     /**
@@ -35,11 +35,11 @@ public class FractionView extends LinearLayout {
         super(context, null);
         inflate(context, R.layout.table, this);
 
-        begin_layout = (LinearLayout) findViewById(R.id.begin_layout);
-        unarniy_minus  = (TextView)findViewById(R.id.unarniy_minus );
-        celaya_chast   = (TextView)findViewById(R.id.celaya_chast  );
-        chislitel      = (TextView)findViewById(R.id.chislitel     );
-        znamenatel     = (TextView)findViewById(R.id.znamenatel    );
+        begin_layout = findViewById(R.id.begin_layout);
+        unarniy_minus  = findViewById(R.id.unarniy_minus );
+        celaya_chast   = findViewById(R.id.celaya_chast  );
+        chislitel      = findViewById(R.id.chislitel     );
+        znamenatel     = findViewById(R.id.znamenatel    );
         this.unarniy_minus.setText(drob_clona.unarniy_minus.getText());
         this.celaya_chast .setText(drob_clona.celaya_chast .getText());
         this.chislitel    .setText(drob_clona.chislitel    .getText());

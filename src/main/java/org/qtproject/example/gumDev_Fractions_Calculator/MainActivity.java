@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Hardware volume keys then adjust the music stream, the one every SoundPool here plays
@@ -256,11 +256,11 @@ public class MainActivity extends AppCompatActivity {
 
         logic_object_raschet.logic_object.begin_liner_layout_for_zapis = new LinearLayout(this);
 
-        FractionView.linear_layout = (LinearLayout) findViewById(R.id.linear_layout);
+        FractionView.linear_layout = findViewById(R.id.linear_layout);
         FractionView.linear_layout.addView(logic_object_raschet.logic_object.begin_liner_layout_for_zapis);
 
-        FractionView.horizontalScrollView = (HorizontalScrollView) findViewById(R.id.hscroll);
-        scroll_view = (ScrollView) findViewById(R.id.scroll);
+        FractionView.horizontalScrollView = findViewById(R.id.hscroll);
+        scroll_view = findViewById(R.id.scroll);
         // Получение доступа к Вибровозможности устройства
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Vibration length in milliseconds, passed to vibrate(long).
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         inicialization_button();
-        scroll = (HorizontalScrollView) findViewById(R.id.hscroll);
+        scroll = findViewById(R.id.hscroll);
     }
 
     AudioManager audioManager;
@@ -396,25 +396,25 @@ public class MainActivity extends AppCompatActivity {
             button_delete_all_chislitel, button_delete_all_znamenatel;
 
     public void inicialization_button() {
-        one_windows = (LinearLayout) findViewById(R.id.one_windows);
-        button_1 = (ImageView) findViewById(R.id.number_1_celoe_chislo);
-        button_2 = (ImageView) findViewById(R.id.number_2_celoe_chislo);
-        button_3 = (ImageView) findViewById(R.id.number_3_celoe_chislo);
-        button_4 = (ImageView) findViewById(R.id.number_4_celoe_chislo);
-        button_5 = (ImageView) findViewById(R.id.number_5_celoe_chislo);
-        button_6 = (ImageView) findViewById(R.id.number_6_celoe_chislo);
-        button_7 = (ImageView) findViewById(R.id.number_7_celoe_chislo);
-        button_8 = (ImageView) findViewById(R.id.number_8_celoe_chislo);
-        button_9 = (ImageView) findViewById(R.id.number_9_celoe_chislo);
-        button_0 = (ImageView) findViewById(R.id.number_0_celoe_chislo);
-        button_zvuk = (ImageView) findViewById(R.id.zvuk);
-        button_vibro = (ImageView) findViewById(R.id.vibro);
-        button_delete_one_simvol = (ImageView) findViewById(R.id.delete_one_simvol);
-        button_vstavit_drob = (ImageView) findViewById(R.id.vstavit_drob);
-        button_unarniy_minus = (ImageView) findViewById(R.id.unarniy_minus);
-        button_skobka_open = (ImageView) findViewById(R.id.skobka_open);
-        button_skobka_close = (ImageView) findViewById(R.id.skobka_close);
-        button_zapyataya = (ImageView) findViewById(R.id.zapyataya);
+        one_windows = findViewById(R.id.one_windows);
+        button_1 = findViewById(R.id.number_1_celoe_chislo);
+        button_2 = findViewById(R.id.number_2_celoe_chislo);
+        button_3 = findViewById(R.id.number_3_celoe_chislo);
+        button_4 = findViewById(R.id.number_4_celoe_chislo);
+        button_5 = findViewById(R.id.number_5_celoe_chislo);
+        button_6 = findViewById(R.id.number_6_celoe_chislo);
+        button_7 = findViewById(R.id.number_7_celoe_chislo);
+        button_8 = findViewById(R.id.number_8_celoe_chislo);
+        button_9 = findViewById(R.id.number_9_celoe_chislo);
+        button_0 = findViewById(R.id.number_0_celoe_chislo);
+        button_zvuk = findViewById(R.id.zvuk);
+        button_vibro = findViewById(R.id.vibro);
+        button_delete_one_simvol = findViewById(R.id.delete_one_simvol);
+        button_vstavit_drob = findViewById(R.id.vstavit_drob);
+        button_unarniy_minus = findViewById(R.id.unarniy_minus);
+        button_skobka_open = findViewById(R.id.skobka_open);
+        button_skobka_close = findViewById(R.id.skobka_close);
+        button_zapyataya = findViewById(R.id.zapyataya);
         // This reads decimal_point_index, so it must be resolved first; onCreate does that before
         // calling this method.
         if (decimal_point_index == 0) {
@@ -422,11 +422,11 @@ public class MainActivity extends AppCompatActivity {
         } else {
             button_zapyataya.setImageResource(R.drawable.comma);
         }
-        button_plus = (ImageView) findViewById(R.id.plus);
-        button_minus = (ImageView) findViewById(R.id.minus);
-        button_umnozhenie = (ImageView) findViewById(R.id.umnozhenie);
-        button_delenie = (ImageView) findViewById(R.id.delenie);
-        button_ravno = (ImageView) findViewById(R.id.ravno);
+        button_plus = findViewById(R.id.plus);
+        button_minus = findViewById(R.id.minus);
+        button_umnozhenie = findViewById(R.id.umnozhenie);
+        button_delenie = findViewById(R.id.delenie);
+        button_ravno = findViewById(R.id.ravno);
 
         if (vibro_status) {
             button_vibro.setBackgroundResource(R.drawable.color_2_on);
@@ -752,13 +752,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void inicialization_button_drob() {
-        two_windows = (LinearLayout) findViewById(R.id.two_windows);
-        button_delete_one_simvol_chislitel = (ImageView) findViewById(R.id.delete_one_simvol_chislitel);
-        button_delete_one_simvol_znamenatel = (ImageView) findViewById(R.id.delete_one_simvol_znamenatel);
-        button_delete_all_chislitel = (ImageView) findViewById(R.id.delete_all_chislitel);
-        button_delete_all_znamenatel = (ImageView) findViewById(R.id.delete_all_znamenatel);
-        button_ok = (ImageView) findViewById(R.id.ok);
-        button_cancel = (ImageView) findViewById(R.id.cancel);
+        two_windows = findViewById(R.id.two_windows);
+        button_delete_one_simvol_chislitel = findViewById(R.id.delete_one_simvol_chislitel);
+        button_delete_one_simvol_znamenatel = findViewById(R.id.delete_one_simvol_znamenatel);
+        button_delete_all_chislitel = findViewById(R.id.delete_all_chislitel);
+        button_delete_all_znamenatel = findViewById(R.id.delete_all_znamenatel);
+        button_ok = findViewById(R.id.ok);
+        button_cancel = findViewById(R.id.cancel);
 
 
         button_delete_one_simvol_chislitel.setOnClickListener(button_click);
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         });
-                info = (TextView) newDialogView.findViewById(R.id.info);
+                info = newDialogView.findViewById(R.id.info);
                 // fromHtml renders the markup, and LinkMovementMethod makes its links tappable.
                 info.setText(Html.fromHtml(getResources().getString(R.string.alert_info)));
                 info.setMovementMethod(LinkMovementMethod.getInstance());
