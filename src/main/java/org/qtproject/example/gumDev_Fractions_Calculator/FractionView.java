@@ -73,9 +73,9 @@ public class FractionView extends LinearLayout {
 
     /**
      * A full part sets error_string and drops the digit; error_string is never cleared here. When
-     * z_not_null is true the digit is added to the zero count.
+     * z_equals_null is true the digit is added to the zero count.
      */
-    void zapis_CELOE_CHISLO(String str_z, boolean z_not_null) {
+    void zapis_CELOE_CHISLO(String str_z, boolean z_equals_null) {
         if (zapyataya) {
             if (dlinna_chisla_CELAYA_CHAST == maksimalnaya_dlinna_chisla_CELAYA_CHAST_dlya_chisla_s_zapyatoy) {
                 error_string = getResources().getString(R.string.error_4);
@@ -86,7 +86,7 @@ public class FractionView extends LinearLayout {
             // 1, and a second zero is ignored, so "0" then "7" shows "7", not "07". After a
             // separator this check is skipped, so "0,5" keeps its zero.
             if (dlinna_chisla_CELAYA_CHAST_nuli==1 && dlinna_chisla_CELAYA_CHAST==1) {
-                if (z_not_null == false) {
+                if (z_equals_null == false) {
                     --dlinna_chisla_CELAYA_CHAST_nuli;
                     set_celaya_chast(str_z);
                 }
@@ -97,18 +97,18 @@ public class FractionView extends LinearLayout {
                 return;
             }
         }
-        if (z_not_null) {
+        if (z_equals_null) {
             ++dlinna_chisla_CELAYA_CHAST_nuli;
         }
         ++dlinna_chisla_CELAYA_CHAST;
         celaya_chast_plus(str_z);
     }
 
-    void zapis_CHISLITEL(String str_z, boolean z_not_null) {
+    void zapis_CHISLITEL(String str_z, boolean z_equals_null) {
         // Same leading-zero rule as the whole part: a lone zero is replaced by a non-zero digit
         // and a repeated zero is dropped.
         if (dlinna_chisla_CHISLITEL_nuli == 1 && dlinna_chisla_CHISLITEL == 1) {
-            if (z_not_null == false) {
+            if (z_equals_null == false) {
                 --dlinna_chisla_CHISLITEL_nuli;
                 set_chislitel(str_z);
             }
@@ -117,7 +117,7 @@ public class FractionView extends LinearLayout {
             if (dlinna_chisla_CHISLITEL == maksimalnaya_dlinna_chisla_CHISLITEL) {
                 error_string = getResources().getString(R.string.error_4);
             } else {
-                if (z_not_null) {
+                if (z_equals_null) {
                     ++dlinna_chisla_CHISLITEL_nuli;
                 }
                 ++dlinna_chisla_CHISLITEL;

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 
     // для языка
     AlertDialog.Builder builder;
-    int default_locale_index, default_decimal_point_index;
+    int selected_locale_index, selected_decimal_point_index;
     AlertDialog myDialog;
 
     // для локали
@@ -821,9 +821,9 @@ public class MainActivity extends AppCompatActivity {
             }
             case R.id.language: {
                 myDialog_start();
-                // default_locale_index holds the pending choice. List taps change only it, and OK
+                // selected_locale_index holds the pending choice. List taps change only it, and OK
                 // applies it only if it differs from locale_index. Cancel changes nothing.
-                default_locale_index = locale_index;
+                selected_locale_index = locale_index;
                 builder.setTitle(getResources().getString(R.string.language))
                         .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
@@ -833,9 +833,9 @@ public class MainActivity extends AppCompatActivity {
                         })
                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (locale_index != default_locale_index) {
+                                if (locale_index != selected_locale_index) {
                                     // меняем локаль на другой язык
-                                    locale_var = new Locale(kod_languages_list[default_locale_index]);
+                                    locale_var = new Locale(kod_languages_list[selected_locale_index]);
                                     Locale.setDefault(locale_var);
                                     config = new Configuration();
                                     config.locale = locale_var;
@@ -845,14 +845,14 @@ public class MainActivity extends AppCompatActivity {
                                     // instance's onCreate, so the new index is stored in time for
                                     // the restart to read it.
                                     restartActivity();
-                                    locale_index = default_locale_index;
+                                    locale_index = selected_locale_index;
                                 }
                                 dialog.cancel();
                             }
                         })
                         .setSingleChoiceItems(languages_list, locale_index, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
-                                default_locale_index = item;
+                                selected_locale_index = item;
                             }
                         });
                 return myDialog_finish();
@@ -861,7 +861,7 @@ public class MainActivity extends AppCompatActivity {
                 myDialog_start();
                 // This works like the language dialog: taps change only the pending index, and OK
                 // applies it when it differs.
-                default_decimal_point_index = decimal_point_index;
+                selected_decimal_point_index = decimal_point_index;
                 String decimal_point[] = {getResources().getString(R.string.point), getResources().getString(R.string.comma)};
                 builder.setTitle(getResources().getString(R.string.decimal))
                         .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -872,11 +872,11 @@ public class MainActivity extends AppCompatActivity {
                         })
                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (decimal_point_index != default_decimal_point_index) {
+                                if (decimal_point_index != selected_decimal_point_index) {
                                     // As with the language dialog, the assignments after
                                     // restartActivity still run and are saved by onPause.
                                     restartActivity();
-                                    decimal_point_index = default_decimal_point_index;
+                                    decimal_point_index = selected_decimal_point_index;
                                     if (decimal_point_index == 0) {
                                         logic.decimal_separator = ".";
                                     } else {
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
                         })
                         .setSingleChoiceItems(decimal_point, decimal_point_index, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
-                                default_decimal_point_index = item;
+                                selected_decimal_point_index = item;
                             }
                         });
                 return myDialog_finish();

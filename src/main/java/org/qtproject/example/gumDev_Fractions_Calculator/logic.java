@@ -445,14 +445,14 @@ public class logic
 
  void set_unarniy_minus_POSLE_ZAKR_SKOBKI()
  {
-  byte kolichestvo_zakr_anran=0;
+  byte kolichestvo_zakr_skobok=0;
   // Starts before the last view, which is the ")" just typed, and skips inner pairs by counting
   // closing brackets, so the minus lands on the matching "(".
   for(int i=colichestvo-2;i>=0;i--)
   switch(((FractionView)begin_liner_layout_for_zapis.getChildAt(i)).celaya_chast.getText().toString())
   {
-   case "(": if(kolichestvo_zakr_anran>0){kolichestvo_zakr_anran--;break;}((FractionView)begin_liner_layout_for_zapis.getChildAt(i)).set_unarniy_minus();return;
-   case ")":kolichestvo_zakr_anran++;break;
+   case "(": if(kolichestvo_zakr_skobok>0){kolichestvo_zakr_skobok--;break;}((FractionView)begin_liner_layout_for_zapis.getChildAt(i)).set_unarniy_minus();return;
+   case ")":kolichestvo_zakr_skobok++;break;
   }
  }
 
