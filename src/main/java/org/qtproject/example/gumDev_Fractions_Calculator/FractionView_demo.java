@@ -108,24 +108,24 @@ public class FractionView_demo {
                     celaya_chast_str = "";
                     // n/n is 1, so 2 3/3 becomes 3/1 and reduction is skipped.
                     if (chislitel.compareTo(znamenatel) == 0) {
-                        chislitel = celaya_chast.add(new BigInteger("1"));
-                        znamenatel = new BigInteger("1");
+                        chislitel = celaya_chast.add(BigInteger.ONE);
+                        znamenatel = BigInteger.ONE;
                         chislitel_str = chislitel.toString();
                         znamenatel_str = "1";
-                        celaya_chast = new BigInteger("0");
+                        celaya_chast = BigInteger.ZERO;
                         return;
                     } else {
                         // For example, 2 1/3 gives 1 + 2·3 = 7, so 7/3.
                         chislitel = chislitel.add(celaya_chast.multiply(znamenatel));
                         chislitel_str = chislitel.toString();
-                        celaya_chast = new BigInteger("0");
+                        celaya_chast = BigInteger.ZERO;
                     }
                 }
 
                 chislitel_NE_NULLI = true;
 
                 // Reduce unless the denominator is 1; for example, 6/8 has gcd 2 and becomes 3/4.
-                if ((znamenatel.compareTo(new BigInteger("1"))!=0) && reduce_fraction()) {
+                if ((znamenatel.compareTo(BigInteger.ONE)!=0) && reduce_fraction()) {
                     if(object_zapis==null)object_zapis = obj;
                     set_chislitel(chislitel.divide(var_nod));
                     set_znamenatel(znamenatel.divide(var_nod));
@@ -151,11 +151,11 @@ public class FractionView_demo {
     String celaya_chast_str = "";
     String chislitel_str = "";
     String znamenatel_str = "";
-    BigInteger celaya_chast = new BigInteger("0");
-    BigDecimal celaya_chast_db = new BigDecimal("0");
+    BigInteger celaya_chast = BigInteger.ZERO;
+    BigDecimal celaya_chast_db = BigDecimal.ZERO;
     String[] celaya_chast_db_strings = null;
-    BigInteger chislitel = new BigInteger("0");
-    BigInteger znamenatel = new BigInteger("0");
+    BigInteger chislitel = BigInteger.ZERO;
+    BigInteger znamenatel = BigInteger.ZERO;
     BigInteger var_nod;
     boolean zapyataya = false;
     boolean unarniy_minus = false;
@@ -196,7 +196,7 @@ public class FractionView_demo {
         // One of the two is zero, so the sum equals the gcd. The method returns true only when the
         // gcd exceeds 1, that is, when reducing changes something.
         var_nod = var_nod.add(bg);
-        return var_nod.compareTo(new BigInteger("1"))==1 ? true : false;
+        return var_nod.compareTo(BigInteger.ONE)==1 ? true : false;
     }
 
     static int kolichestvo_elementov_bez_skobok;
@@ -209,8 +209,8 @@ public class FractionView_demo {
         celaya_chast_str = chislitel_str;
         celaya_chast_NE_NULLI = true;
         celaya_chast_EXIST = true;
-        chislitel = new BigInteger("0");
-        znamenatel = new BigInteger("0");
+        chislitel = BigInteger.ZERO;
+        znamenatel = BigInteger.ZERO;
         znamenatel_str = "";
         chislitel_str = "";
         chislitel_NE_NULLI = false;
@@ -225,7 +225,7 @@ public class FractionView_demo {
     void decimal_number_to_fraction(boolean vivod) {
         // With vivod set, a stale object_zapis is cleared so it stays null when nothing reduces.
         if (object_zapis != null && vivod) {object_zapis=null;}
-        celaya_chast_db = new BigDecimal("0");
+        celaya_chast_db = BigDecimal.ZERO;
         zapyataya = false;
         celaya_chast = new BigInteger(celaya_chast_db_strings[0]);
         if (celaya_chast.signum() == 0) {
@@ -276,7 +276,7 @@ public class FractionView_demo {
             chislitel_str = chislitel.toString();
             celaya_chast_NE_NULLI = false;
             celaya_chast_EXIST = false;
-            celaya_chast = new BigInteger("0");
+            celaya_chast = BigInteger.ZERO;
             celaya_chast_str = "";
         }
     }
@@ -287,9 +287,9 @@ public class FractionView_demo {
     void integer_to_fraction() {// преобразуем целое в дробь
         chislitel = celaya_chast;
         chislitel_str = celaya_chast_str;
-        celaya_chast = new BigInteger("0");
+        celaya_chast = BigInteger.ZERO;
         celaya_chast_str = "";
-        znamenatel = new BigInteger("1");
+        znamenatel = BigInteger.ONE;
         znamenatel_str = "1";
         celaya_chast_NE_NULLI = false;
         celaya_chast_EXIST = false;

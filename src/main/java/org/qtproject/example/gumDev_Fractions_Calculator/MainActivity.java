@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
 
         // -1 means no language was saved yet. The loop leaves locale_index at the position of the
         // device language in kod_languages_list, so "de" gives 2. When nothing matches it steps
-        // past all 27 codes and ends at 27.
+        // past all codes and ends at the list's length.
         if (locale_index == -1) {
             ++locale_index;
             for (String line : kod_languages_list) {
@@ -207,9 +207,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 ++locale_index;
             }
-            // 27 is the length of kod_languages_list and is reached only when no code matched.
-            // Index 4 is "en". Adding a language means changing this number as well.
-            if (locale_index == 27) {
+            // The length is reached only when no code matched. Index 4 is "en".
+            if (locale_index == kod_languages_list.length) {
                 // английский, язык по умолчанию
                 locale_index = 4;
             }

@@ -166,7 +166,7 @@ public class logic_raschet {
                     zapis_plus(current_view.object_zapis); zapis_plus("="); zapis_plus(current_view);
                     // A denominator of 1 ends the output with a plain integer and skips the
                     // decimal line.
-                    if(current_view.znamenatel.compareTo(BigInteger.valueOf(1))==0) { zapis_plus("=");
+                    if(current_view.znamenatel.compareTo(BigInteger.ONE)==0) { zapis_plus("=");
                         if(current_view.unarniy_minus) {zapis_plus("−" + current_view.chislitel_str); return; }
                         else {zapis_plus(current_view.chislitel_str); return; } }
                     // An improper fraction is also shown as a mixed number. Example 7/3 becomes 2
@@ -176,7 +176,7 @@ public class logic_raschet {
                         {zapis_plus("="); current_view.celaya_chast_str=current_view.chislitel.divide(current_view.znamenatel).toString(); current_view.chislitel_str=current_view.chislitel.remainder(current_view.znamenatel).toString(); zapis_plus(current_view);}
                 }else {
                     zapis_plus(current_view);
-                    if(current_view.znamenatel.compareTo(BigInteger.valueOf(1))==0) { zapis_plus("=");
+                    if(current_view.znamenatel.compareTo(BigInteger.ONE)==0) { zapis_plus("=");
                         if(current_view.unarniy_minus) {zapis_plus("−" + current_view.chislitel_str); return; }
                         else {zapis_plus(current_view.chislitel_str); return; } }
                     if(current_view.chislitel.compareTo(current_view.znamenatel) == 1) //Если дробь неправильная, то выводит её с выделенной целой частью
@@ -283,7 +283,7 @@ public class logic_raschet {
 
                 if (current_view_left.znamenatel.compareTo(current_view_right.znamenatel) != 0) { //разные знаменатели
                     BigInteger var_nok = nod();  //НОД знаменателей
-                    if (var_nok.compareTo(BigInteger.valueOf(1)) == 1) {
+                    if (var_nok.compareTo(BigInteger.ONE) == 1) {
                         // var_nok holds the GCD first, then the LCM. Example 1/4 + 1/6: GCD 2, LCM
                         // 24/2 = 12, multipliers 3 and 2, numerator 1×3 + 1×2 = 5, giving 5/12.
                         // With a GCD of 1 the LCM is the product, and each multiplier is the other
@@ -294,9 +294,9 @@ public class logic_raschet {
                     // In the shown numerator, a multiplier of 1 shows the numerator alone and a
                     // numerator of 1 shows the multiplier alone. Anything else is shown as
                     // "(a×m)".
-                    new_FractionView.set_chislitel(((var_nok_left.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_left.chislitel_str : ((current_view_left.chislitel.compareTo(BigInteger.valueOf(1)) == 0) ? var_nok_left : ("(" + current_view_left.chislitel_str + "×" + var_nok_left + ")")))
+                    new_FractionView.set_chislitel(((var_nok_left.compareTo(BigInteger.ONE) == 0) ? current_view_left.chislitel_str : ((current_view_left.chislitel.compareTo(BigInteger.ONE) == 0) ? var_nok_left : ("(" + current_view_left.chislitel_str + "×" + var_nok_left + ")")))
                             + " + " +
-                            ((var_nok_right.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.valueOf(1)) == 0) ? var_nok_right : ("(" + current_view_right.chislitel_str + "×" + var_nok_right + ")") )));
+                            ((var_nok_right.compareTo(BigInteger.ONE) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.ONE) == 0) ? var_nok_right : ("(" + current_view_right.chislitel_str + "×" + var_nok_right + ")") )));
                     new_FractionView.set_znamenatel(var_nok.toString());
                     zapis_plus(); zapis_plus("=");
                     var_nok_left=(var_nok_left.multiply(current_view_left.chislitel));
@@ -313,13 +313,13 @@ public class logic_raschet {
 
                 if (current_view_left.znamenatel.compareTo(current_view_right.znamenatel) != 0) { //разные знаменатели
                     BigInteger var_nok = nod();
-                    if (var_nok.compareTo(BigInteger.valueOf(1)) == 1) {
+                    if (var_nok.compareTo(BigInteger.ONE) == 1) {
                         var_nok = ((current_view_left.znamenatel).multiply(current_view_right.znamenatel)).divide(var_nok); var_nok_left = (var_nok).divide(current_view_left.znamenatel); var_nok_right = (var_nok).divide(current_view_right.znamenatel); }
                     else { var_nok = ((current_view_left.znamenatel).multiply(current_view_right.znamenatel)); var_nok_left = (current_view_right.znamenatel); var_nok_right = (current_view_left.znamenatel); }
                     new_FractionView = new FractionView();
-                    new_FractionView.set_chislitel(((var_nok_left.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_left.chislitel_str : ((current_view_left.chislitel.compareTo(BigInteger.valueOf(1)) == 0) ? var_nok_left : ("(" + current_view_left.chislitel_str + "×" + var_nok_left + ")")))
+                    new_FractionView.set_chislitel(((var_nok_left.compareTo(BigInteger.ONE) == 0) ? current_view_left.chislitel_str : ((current_view_left.chislitel.compareTo(BigInteger.ONE) == 0) ? var_nok_left : ("(" + current_view_left.chislitel_str + "×" + var_nok_left + ")")))
                             + " − " +
-                            ((var_nok_right.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.valueOf(1)) == 0) ? var_nok_right : ("(" + current_view_right.chislitel_str + "×" + var_nok_right + ")") )));
+                            ((var_nok_right.compareTo(BigInteger.ONE) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.ONE) == 0) ? var_nok_right : ("(" + current_view_right.chislitel_str + "×" + var_nok_right + ")") )));
                     new_FractionView.set_znamenatel(var_nok.toString());
                     zapis_plus(); zapis_plus("=");
                     var_nok_left=(var_nok_left.multiply(current_view_left.chislitel));
@@ -339,10 +339,10 @@ public class logic_raschet {
             case "/":
                 // The cross-multiplied line is skipped when both numerators are 1 or both
                 // denominators are 1.
-                if ( (current_view_left.chislitel.compareTo(BigInteger.valueOf(1)) != 0 || current_view_right.chislitel.compareTo(BigInteger.valueOf(1)) != 0) && (current_view_left.znamenatel.compareTo(BigInteger.valueOf(1)) != 0 || current_view_right.znamenatel.compareTo(BigInteger.valueOf(1)) != 0) ) {
+                if ( (current_view_left.chislitel.compareTo(BigInteger.ONE) != 0 || current_view_right.chislitel.compareTo(BigInteger.ONE) != 0) && (current_view_left.znamenatel.compareTo(BigInteger.ONE) != 0 || current_view_right.znamenatel.compareTo(BigInteger.ONE) != 0) ) {
                     new_FractionView = new FractionView();
-                    new_FractionView.set_chislitel((current_view_left.chislitel.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_right.znamenatel_str : ((current_view_right.znamenatel.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_left.chislitel_str : (current_view_left.chislitel_str + " × " + current_view_right.znamenatel_str)));
-                    new_FractionView.set_znamenatel((current_view_left.znamenatel.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.valueOf(1)) == 0) ? current_view_left.znamenatel_str : (current_view_left.znamenatel_str + " × " + current_view_right.chislitel_str)));
+                    new_FractionView.set_chislitel((current_view_left.chislitel.compareTo(BigInteger.ONE) == 0) ? current_view_right.znamenatel_str : ((current_view_right.znamenatel.compareTo(BigInteger.ONE) == 0) ? current_view_left.chislitel_str : (current_view_left.chislitel_str + " × " + current_view_right.znamenatel_str)));
+                    new_FractionView.set_znamenatel((current_view_left.znamenatel.compareTo(BigInteger.ONE) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.ONE) == 0) ? current_view_left.znamenatel_str : (current_view_left.znamenatel_str + " × " + current_view_right.chislitel_str)));
                     zapis_plus(); zapis_plus("=");
                 }
                 // Dividing by c/d multiplies by d/c. When c is negative, both parts are negated so
@@ -352,14 +352,14 @@ public class logic_raschet {
                 else { var_chislitel = current_view_left.chislitel.multiply(current_view_right.znamenatel); current_view.set_znamenatel(current_view_left.znamenatel.multiply(current_view_right.chislitel)); }
                 break;
             // Keeps var_chislitel definitely assigned, which Java requires before its use below.
-            default: var_chislitel = BigInteger.valueOf(1); break;
+            default: var_chislitel = BigInteger.ONE; break;
         }
 
         current_view.celaya_chast_str = "";
         // A zero result becomes the integer 0 and the method returns before the size check and the
         // reduction.
         if(var_chislitel.signum() == 0) { current_view.chislitel_str = "0"; zapis_plus(current_view); zapis_plus("=");current_view.chislitel_str="";
-            current_view.znamenatel = (BigInteger.valueOf(0)); current_view.znamenatel_str = ""; current_view.celaya_chast_EXIST=true; current_view.celaya_chast_str="0"; return; }
+            current_view.znamenatel = BigInteger.ZERO; current_view.znamenatel_str = ""; current_view.celaya_chast_EXIST=true; current_view.celaya_chast_str="0"; return; }
         else { current_view.chislitel_str = var_chislitel.toString();  if(var_chislitel.signum() == -1) {new_FractionView = new FractionView(); new_FractionView.set_chislitel(current_view.chislitel_str); new_FractionView.set_znamenatel(current_view.znamenatel_str); zapis_plus(); zapis_plus("="); var_chislitel = var_chislitel.negate(); current_view.chislitel_str = current_view.chislitel_str.substring(1, current_view.chislitel_str.length()); current_view.unarniy_minus = true;}
             // The limit is 10,000,000,000 on the numerator magnitude or the denominator. See the
             // counter rule at raschet_1_etap.
@@ -370,7 +370,7 @@ public class logic_raschet {
             // reduce_fraction() runs only after chislitel holds the new value, and the divisions
             // below use the var_nod that call leaves. The unreduced fraction is written first so
             // the step shows the reduction.
-            if(current_view.znamenatel.compareTo(BigInteger.valueOf(1)) !=0 && current_view.reduce_fraction()){
+            if(current_view.znamenatel.compareTo(BigInteger.ONE) !=0 && current_view.reduce_fraction()){
                 new_FractionView = new FractionView(); new_FractionView.set_chislitel(current_view.chislitel_str); new_FractionView.set_znamenatel(current_view.znamenatel_str); if(current_view.unarniy_minus) new_FractionView.set_unarniy_minus();
                 zapis_plus(); zapis_plus("=");
                 current_view.set_chislitel(var_chislitel.divide(current_view.var_nod));
@@ -387,7 +387,7 @@ public class logic_raschet {
     boolean raschet_drobi_1_etap() {
         if (current_view_left.celaya_chast_EXIST) {
             if (current_view_left.zapyataya) {
-                if (current_view_right.znamenatel.compareTo(BigInteger.valueOf(1))==0) {
+                if (current_view_right.znamenatel.compareTo(BigInteger.ONE)==0) {
                     // If either operand has object_zapis, the plain pair has not been written yet,
                     // so it is written before the conversion. If neither has one, raschet_1_etap
                     // already wrote it, so it is written again after denominator_unit to show the
@@ -401,7 +401,7 @@ public class logic_raschet {
                     return(false);
                 } else  current_view_left.decimal_number_to_fraction(false);
             } else if (current_view_left.celaya_chast_NE_NULLI) {
-                if (current_view_right.znamenatel.compareTo(BigInteger.valueOf(1))==0) {
+                if (current_view_right.znamenatel.compareTo(BigInteger.ONE)==0) {
                     if (current_view_left.object_zapis != null || current_view_right.object_zapis != null)
                         write_current_view_left_AND_current_view_right();
                     current_view_right.denominator_unit();
@@ -449,7 +449,7 @@ public class logic_raschet {
         } else {
             if (current_view_right.celaya_chast_EXIST) {
                 if (current_view_right.zapyataya) {
-                    if (current_view_left.znamenatel.compareTo(BigInteger.valueOf(1))==0) {
+                    if (current_view_left.znamenatel.compareTo(BigInteger.ONE)==0) {
                         if (current_view_left.object_zapis != null || current_view_right.object_zapis != null)
                             write_current_view_left_AND_current_view_right();
                         current_view_left.denominator_unit();
@@ -459,7 +459,7 @@ public class logic_raschet {
                         return(false);
                     } else current_view_right.decimal_number_to_fraction(false);
                 } else if (current_view_right.celaya_chast_NE_NULLI) {
-                    if (current_view_left.znamenatel.compareTo(BigInteger.valueOf(1))==0) {
+                    if (current_view_left.znamenatel.compareTo(BigInteger.ONE)==0) {
                         if (current_view_left.object_zapis != null || current_view_right.object_zapis != null)
                             write_current_view_left_AND_current_view_right();
                         current_view_left.denominator_unit();
@@ -587,7 +587,7 @@ public class logic_raschet {
             // With no '.', the value is whole, so it moves back to celaya_chast and
             // celaya_chast_db resets to 0. toPlainString matters here because stripTrailingZeros
             // can leave 10 as 1E+1, which plain form prints as "10".
-            if(current_view.celaya_chast_db.toPlainString().indexOf('.') == -1) { current_view.celaya_chast = current_view.celaya_chast_db.toBigInteger(); current_view.celaya_chast_db = new BigDecimal("0");
+            if(current_view.celaya_chast_db.toPlainString().indexOf('.') == -1) { current_view.celaya_chast = current_view.celaya_chast_db.toBigInteger(); current_view.celaya_chast_db = BigDecimal.ZERO;
                 current_view.celaya_chast_str = current_view.celaya_chast.toString();
                 if (current_view.celaya_chast.compareTo(BigInteger.valueOf(10000000000L)) == 1 )  {if(FractionView_demo.kolichestvo_elementov_bez_skobok!=0) {current_view.return_status__chislo_stalo_velico=true;} else return_status__chislo_stalo_velico=true; } }
             else {  current_view.zapyataya = true;
