@@ -159,7 +159,7 @@ public class FractionView extends LinearLayout {
      * was typed (0 == 0). The denominator is not considered.
      */
     public boolean proverka_na_null() {
-        return (dlinna_chisla_CELAYA_CHAST == dlinna_chisla_CELAYA_CHAST_nuli) && (dlinna_chisla_CHISLITEL == dlinna_chisla_CHISLITEL_nuli) ? true : false;
+        return (dlinna_chisla_CELAYA_CHAST == dlinna_chisla_CELAYA_CHAST_nuli) && (dlinna_chisla_CHISLITEL == dlinna_chisla_CHISLITEL_nuli);
     }
 
     public void set_celaya_chast(final String attr) {

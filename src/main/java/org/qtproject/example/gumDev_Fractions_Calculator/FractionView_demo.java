@@ -196,7 +196,7 @@ public class FractionView_demo {
         // One of the two is zero, so the sum equals the gcd. The method returns true only when the
         // gcd exceeds 1, that is, when reducing changes something.
         var_nod = var_nod.add(bg);
-        return var_nod.compareTo(BigInteger.ONE)==1 ? true : false;
+        return var_nod.compareTo(BigInteger.ONE)==1;
     }
 
     static int kolichestvo_elementov_bez_skobok;

@@ -67,9 +67,6 @@ public class MainActivity extends AppCompatActivity {
     public int locale_index = -1;
     public int decimal_point_index = -1;
 
-
-    int status_zapisi;
-
     logic_raschet logic_object_raschet = null;
 
 
@@ -136,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             button_zvuk.setBackgroundResource(R.drawable.color_2_on);
             zvuk_status = true;
-            if (zvuk_status) mSoundPool_5.play(1, curVolume / maxVolume, curVolume / maxVolume, 1, 0, 1f);
+            mSoundPool_5.play(1, curVolume / maxVolume, curVolume / maxVolume, 1, 0, 1f);
         }
 
         if (vibro_status) vibrator.vibrate(vibro_resurce);
@@ -160,7 +157,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     ScrollView scroll_view;
-    HorizontalScrollView scroll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The current default language may already have been changed by Locale.setDefault earlier
         // in this process.
-        final String locale = java.util.Locale.getDefault().getLanguage();
+        final String locale = Locale.getDefault().getLanguage();
 
 
         // -1 means no language was saved yet. The loop leaves locale_index at the position of the
@@ -236,7 +232,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        status_zapisi = 0;
         logic.context = getBaseContext();
         logic_raschet.context = getBaseContext();
         FractionView.context = getBaseContext();
@@ -372,7 +367,6 @@ public class MainActivity extends AppCompatActivity {
 
 
         inicialization_button();
-        scroll = findViewById(R.id.hscroll);
     }
 
     AudioManager audioManager;

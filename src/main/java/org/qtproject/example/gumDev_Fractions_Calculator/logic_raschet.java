@@ -288,8 +288,8 @@ public class logic_raschet {
                         // 24/2 = 12, multipliers 3 and 2, numerator 1×3 + 1×2 = 5, giving 5/12.
                         // With a GCD of 1 the LCM is the product, and each multiplier is the other
                         // denominator.
-                        var_nok = ((current_view_left.znamenatel).multiply(current_view_right.znamenatel)).divide(var_nok); var_nok_left = (var_nok).divide(current_view_left.znamenatel); var_nok_right = (var_nok).divide(current_view_right.znamenatel); }
-                    else { var_nok = ((current_view_left.znamenatel).multiply(current_view_right.znamenatel)); var_nok_left = (current_view_right.znamenatel); var_nok_right = (current_view_left.znamenatel); }
+                        var_nok = current_view_left.znamenatel.multiply(current_view_right.znamenatel).divide(var_nok); var_nok_left = var_nok.divide(current_view_left.znamenatel); var_nok_right = var_nok.divide(current_view_right.znamenatel); }
+                    else { var_nok = current_view_left.znamenatel.multiply(current_view_right.znamenatel); var_nok_left = current_view_right.znamenatel; var_nok_right = current_view_left.znamenatel; }
                     new_FractionView = new FractionView();
                     // In the shown numerator, a multiplier of 1 shows the numerator alone and a
                     // numerator of 1 shows the multiplier alone. Anything else is shown as
@@ -299,8 +299,8 @@ public class logic_raschet {
                             ((var_nok_right.compareTo(BigInteger.ONE) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.ONE) == 0) ? var_nok_right : ("(" + current_view_right.chislitel_str + "×" + var_nok_right + ")") )));
                     new_FractionView.set_znamenatel(var_nok.toString());
                     zapis_plus(); zapis_plus("=");
-                    var_nok_left=(var_nok_left.multiply(current_view_left.chislitel));
-                    var_nok_right=(var_nok_right.multiply(current_view_right.chislitel));
+                    var_nok_left=var_nok_left.multiply(current_view_left.chislitel);
+                    var_nok_right=var_nok_right.multiply(current_view_right.chislitel);
                     var_chislitel = var_nok_left.add(var_nok_right);
                     current_view.set_znamenatel(var_nok);
                 } else {
@@ -314,16 +314,16 @@ public class logic_raschet {
                 if (current_view_left.znamenatel.compareTo(current_view_right.znamenatel) != 0) { //разные знаменатели
                     BigInteger var_nok = nod();
                     if (var_nok.compareTo(BigInteger.ONE) == 1) {
-                        var_nok = ((current_view_left.znamenatel).multiply(current_view_right.znamenatel)).divide(var_nok); var_nok_left = (var_nok).divide(current_view_left.znamenatel); var_nok_right = (var_nok).divide(current_view_right.znamenatel); }
-                    else { var_nok = ((current_view_left.znamenatel).multiply(current_view_right.znamenatel)); var_nok_left = (current_view_right.znamenatel); var_nok_right = (current_view_left.znamenatel); }
+                        var_nok = current_view_left.znamenatel.multiply(current_view_right.znamenatel).divide(var_nok); var_nok_left = var_nok.divide(current_view_left.znamenatel); var_nok_right = var_nok.divide(current_view_right.znamenatel); }
+                    else { var_nok = current_view_left.znamenatel.multiply(current_view_right.znamenatel); var_nok_left = current_view_right.znamenatel; var_nok_right = current_view_left.znamenatel; }
                     new_FractionView = new FractionView();
                     new_FractionView.set_chislitel(((var_nok_left.compareTo(BigInteger.ONE) == 0) ? current_view_left.chislitel_str : ((current_view_left.chislitel.compareTo(BigInteger.ONE) == 0) ? var_nok_left : ("(" + current_view_left.chislitel_str + "×" + var_nok_left + ")")))
                             + " − " +
                             ((var_nok_right.compareTo(BigInteger.ONE) == 0) ? current_view_right.chislitel_str : ((current_view_right.chislitel.compareTo(BigInteger.ONE) == 0) ? var_nok_right : ("(" + current_view_right.chislitel_str + "×" + var_nok_right + ")") )));
                     new_FractionView.set_znamenatel(var_nok.toString());
                     zapis_plus(); zapis_plus("=");
-                    var_nok_left=(var_nok_left.multiply(current_view_left.chislitel));
-                    var_nok_right=(var_nok_right.multiply(current_view_right.chislitel));
+                    var_nok_left=var_nok_left.multiply(current_view_left.chislitel);
+                    var_nok_right=var_nok_right.multiply(current_view_right.chislitel);
                     var_chislitel = var_nok_left.subtract(var_nok_right);
                     current_view.set_znamenatel(var_nok);
                 } else {
